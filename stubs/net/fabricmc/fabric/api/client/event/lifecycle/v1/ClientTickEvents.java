@@ -1,0 +1,18 @@
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+/**
+ * Stand-in for Fabric API's client tick events, not the project's code.
+ */
+public final class ClientTickEvents {
+
+   private ClientTickEvents() {}
+
+   public static final Event<EndTick> END_CLIENT_TICK = new Event<>();
+
+   public interface EndTick {
+      void onEndTick(Minecraft client);
+   }
+}

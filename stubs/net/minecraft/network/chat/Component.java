@@ -1,0 +1,11 @@
+package net.minecraft.network.chat;
+
+/**
+ * Stand-in for the game's chat component, not the project's code: plain text only.
+ */
+public record Component(String text) {
+
+   public static Component literal(String text) {
+      return new Component(text);
+   }
+}

@@ -1,0 +1,16 @@
+package net.minecraft.resources;
+
+/**
+ * Stand-in for the game's resource identifier, not the project's code: a namespace and a path.
+ */
+public record Identifier(String namespace, String path) {
+
+   public static Identifier fromNamespaceAndPath(String namespace, String path) {
+      return new Identifier(namespace, path);
+   }
+
+   @Override
+   public String toString() {
+      return namespace + ":" + path;
+   }
+}
