@@ -73,7 +73,7 @@ public final class ModFileTransferClient {
         }
     }
 
-    private Path resolveModJarPath(String modId) {
+    public static Path resolveModJarPath(String modId) {
         return FabricLoader.getInstance()
             .getModContainer(modId)
             .map(ModContainer::getOrigin)
