@@ -16,10 +16,9 @@ public final class ResourcePackCollector {
     * Returns the selected (active) resource pack IDs as strings.
     */
    public static List<String> collect() {
-      var minecraft = Minecraft.getInstance();
       // A null repository yields an empty list rather than an error, so the handshake can still be
       // sent.
-      PackRepository repository = minecraft.getResourcePackRepository();
+      PackRepository repository = Minecraft.getInstance().getResourcePackRepository();
       if (repository == null) {
          return List.of();
       }
